@@ -63,7 +63,7 @@ public class FFPane extends JPanel implements ActionListener, ChangeListener {
     }
     mittaukset = new Measurements();
     mittaukset.setXTitle("t/s");
-    mittaukset.setValues1Title("s/s");
+    mittaukset.setValues1Title("s/m");
     mittaukset.setSize(2*mittaukset.getColWidth(), 300);
     JTabbedPane jtb = new JTabbedPane();
     jtb.addTab(messages.getString("mittaukset"), mittaukset);
@@ -79,7 +79,7 @@ public class FFPane extends JPanel implements ActionListener, ChangeListener {
 
     
     graph1.values1title = "s/m";
-    graph1.xtitle = "t/m";
+    graph1.xtitle = "t/s";
 
     graph1.values1symbol = "s";
     graph1.values1derivative = "ds";
