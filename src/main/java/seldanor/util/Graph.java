@@ -164,13 +164,14 @@ public class Graph extends SimpleCanvas implements Measurement, SimulationCallba
     g.clipRect(LEFT, TOP, plotWidth() + 1, plotHeight() + 1);
     int f = mouseTime < 0 ? 0 : mouseFunc(mouseButton);
     double t = mouseTime/1000.0;
+    double v = value(values1symbol, mouseTime);
     String text = "";
     if((f & 4) != 0) {
       Polygon p = new Polygon();
       p.addPoint(x(0), y(0));
       for(long u = 0; u < mouseTime; u += STEP)
         p.addPoint(x(u/1000.0), y(value(values1symbol, u)));
-      p.addPoint(x(t), y(value(values1symbol, mouseTime)));
+      p.addPoint(x(t), y(v));
       p.addPoint(x(t), y(0));
       g.setColor(new Color(191, 191, 255));
       g.fill(p);
@@ -207,13 +208,11 @@ public class Graph extends SimpleCanvas implements Measurement, SimulationCallba
       }
     }
     if((f & 1) != 0) {
-      double v = value(values1symbol, mouseTime);
       g2d.setColor(Color.black);
       g2d.drawOval(x(t) - 4, y(v) - 4, 8, 8);
       text += values1symbol + " = " + format(v, 2) + "  ";
     }
     if((f & 16) != 0) {
-      double v = value(values1symbol, mouseTime);
       double k = value(values1derivative, mouseTime);
       g.setColor(Color.magenta);
       g.drawLine(x(xmin), y(v + k*(xmin - t)), x(xmax), y(v + k*(xmax - t)));
