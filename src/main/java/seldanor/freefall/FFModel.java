@@ -94,7 +94,7 @@ public class FFModel extends SimpleCanvas implements SimulationModel {
   double kappaley = 0;
   long currentTime = 0;
   long maxTime = 2400;
-  Timer timer = new Timer();
+  Timer timer = new Timer(true);
   FFTask task;
   public static class FFTask extends TimerTask {
     final FFModel model;
@@ -106,11 +106,26 @@ public class FFModel extends SimpleCanvas implements SimulationModel {
       mittaus = true;
     }
     public void run() {
-      long tmpTime = (new Date()).getTime();
-      if(lastTime == 0) lastTime = tmpTime;
-      model.currentTime = model.currentTime + tmpTime - lastTime;
-      if(model.currentTime >= model.maxTime) {
-        model.currentTime = model.maxTime;
+      synchronized(model) {
+        if(!model.running || model.task != this) return;
+        long tmpTime = (new Date()).getTime();
+        if(lastTime == 0) lastTime = tmpTime;
+        model.currentTime = model.currentTime + tmpTime - lastTime;
+        if(model.currentTime >= model.maxTime) {
+          model.currentTime = model.maxTime;
+          model.calculateKappalePosition();
+          if(mittaus) {
+            model.mittaus();
+            mittaus = false;
+          }
+          else
+            mittaus = true;
+            
+          model.repaint();
+          cancel();
+          return;
+        }
+        lastTime = tmpTime;
         model.calculateKappalePosition();
         if(mittaus) {
           model.mittaus();
@@ -118,20 +133,8 @@ public class FFModel extends SimpleCanvas implements SimulationModel {
         }
         else
           mittaus = true;
-          
         model.repaint();
-        cancel();
-        return;
       }
-      lastTime = tmpTime;
-      model.calculateKappalePosition();
-      if(mittaus) {
-        model.mittaus();
-        mittaus = false;
-      }
-      else
-        mittaus = true;
-      model.repaint();
     }
   }
   public void mittaus() {
@@ -161,7 +164,7 @@ public class FFModel extends SimpleCanvas implements SimulationModel {
     }
   }
   boolean running = false;
-  public void playSimulation() {
+  public synchronized void playSimulation() {
     if(!running) {
       task = new FFTask(this);
       timer.scheduleAtFixedRate(task, 0, 100);
@@ -169,14 +172,14 @@ public class FFModel extends SimpleCanvas implements SimulationModel {
     }
   }
   
-  public void pauseSimulation() {
+  public synchronized void pauseSimulation() {
     if(task != null)
       task.cancel();
     running = false;
     calculateKappalePosition();
   }
   
-  public void resetSimulation() {
+  public synchronized void resetSimulation() {
     if(task != null)
       task.cancel();
     running = false;
