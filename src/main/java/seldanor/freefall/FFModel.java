@@ -58,8 +58,7 @@ public class FFModel extends SimpleCanvas implements SimulationModel {
     g2d.drawString("s/m", startx-70, starty-10);
     
     for(int count = 0; count < 5; count++) {
-      Double tmp = new Double(5.0*count);
-      g2d.drawString(tmp.toString(), startx-90, starty+5+count*50);
+      g2d.drawString(Double.toString(5.0*count), startx-90, starty+5+count*50);
     }
     for(int count = 0; count < 9; count++) {
       if(count % 4 == 0) {
@@ -86,7 +85,7 @@ public class FFModel extends SimpleCanvas implements SimulationModel {
       g2d.drawLine(startx+50, tmpy, startx+60, tmpy);
       
       if(tmpy-prevy > 15 || tmpy == 50) {
-        g2d.drawString((new Double(t/1000.0)).toString(), startx+65, tmpy+5);
+        g2d.drawString(Double.toString(t/1000.0), startx+65, tmpy+5);
         prevy = tmpy;
       }
     }
