@@ -52,8 +52,8 @@ public class FFModel extends SimpleCanvas implements SimulationModel {
     g2d.drawLine(startx+paksuus, starty, startx+paksuus, starty+200);
     
     g2d.setColor(Color.black);
-    g2d.drawLine(startx-50, 50, startx-50, 250);
-    g2d.drawLine(startx-55, 50, startx-55, 250);
+    g2d.drawLine(startx-50, starty, startx-50, 250);
+    g2d.drawLine(startx-55, starty, startx-55, 250);
     
     g2d.drawString("s/m", startx-70, starty-10);
     
@@ -72,8 +72,7 @@ public class FFModel extends SimpleCanvas implements SimulationModel {
       g2d.drawLine(startx-55, starty+25*count, startx-50, starty+25*count);
     }
     
-    long prevtime = 0;
-    long prevy = 50;
+    long prevy = starty;
     
     if(currentTime > 0)
       g2d.drawString("t/s", startx+50, starty-10);
@@ -84,7 +83,7 @@ public class FFModel extends SimpleCanvas implements SimulationModel {
       
       g2d.drawLine(startx+50, tmpy, startx+60, tmpy);
       
-      if(tmpy-prevy > 15 || tmpy == 50) {
+      if(tmpy-prevy > 15 || tmpy == starty) {
         g2d.drawString(Double.toString(t/1000.0), startx+65, tmpy+5);
         prevy = tmpy;
       }
